@@ -1,0 +1,7 @@
+package br.com.solsaza.rpc.android.core.data.vo;
+
+/**
+ * The purchase in progress.
+ */
+public class CompraVO {
+}
