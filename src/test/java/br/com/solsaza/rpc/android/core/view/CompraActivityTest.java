@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import br.com.solsaza.rpc.android.core.data.enums.CompraTelaFragmentEnum;
 import br.com.solsaza.rpc.android.core.view.compra.CompraActivity;
 import br.com.solsaza.rpc.android.core.view.home.HomeActivity;
 
@@ -72,7 +73,7 @@ public class CompraActivityTest {
     @Test
     public void backFromASecondScreenReturnsToTheFirst() {
         CompraActivity activity = abreCompra();
-        CompraActivity.loadFragment(br.com.solsaza.rpc.android.core.data.enums.CompraTelaFragmentEnum.COMPRA_TELA_ONDE_USAR);
+        CompraActivity.loadFragment(CompraTelaFragmentEnum.COMPRA_TELA_ONDE_USAR);
         assertEquals("Onde usar", titulo(activity));
 
         activity.onBackPressed();
