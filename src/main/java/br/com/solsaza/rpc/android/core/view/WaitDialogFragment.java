@@ -18,6 +18,6 @@ public class WaitDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(requireActivity()).setView(new ProgressBar(getActivity())).create();
+        return new AlertDialog.Builder(requireActivity()).setView(new ProgressBar(requireActivity())).create();
     }
 }

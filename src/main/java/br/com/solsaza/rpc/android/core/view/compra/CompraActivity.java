@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.purchase.click.NavigationClickListener;
@@ -28,8 +27,7 @@ public class CompraActivity extends BaseActivity {
         setContentView(R.layout.activity_compra);
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(NavigationClickListener.INSTANCE);
         sAtual = new WeakReference<>(this);
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.addOnBackStackChangedListener(this::mostraTituloAtual);
+        getSupportFragmentManager().addOnBackStackChangedListener(this::mostraTituloAtual);
         if (savedInstanceState == null) {
             mostraTela((CompraTelaFragmentEnum) getIntent().getSerializableExtra(EXTRA_TELA), false);
         } else {
