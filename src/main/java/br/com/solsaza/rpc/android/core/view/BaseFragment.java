@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import br.com.solsaza.rpc.android.core.app.BaseApplication;
@@ -43,6 +45,8 @@ public class BaseFragment extends Fragment {
 
     //region variaveis de referencia
     private CompraVO mCompraVO;
+    private DialogFragment mNovoWaitDialog;
+    private final Handler mHandlerWaitDialog = new Handler(Looper.getMainLooper());
     //endregion
 
     @Override
@@ -96,6 +100,7 @@ public class BaseFragment extends Fragment {
 
         BaseActivity.mIndiceFragAtual = -1;
         Intent intent = new Intent(getActivity(), activityCls);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -114,11 +119,12 @@ public class BaseFragment extends Fragment {
                                 String btUm,
                                 Boolean backPrassed,
                                 final Activity activity) {
-        // Execution continues after the redirect home. The title argument is never forwarded; only
-        // the message, button text and back flag reach the activity.
+        // An invalid activity is only sent home. The title argument is never forwarded; only the
+        // message, button text and back flag reach the activity.
         if (activity == null || !RecargaUtils.isActivityValid(activity)) {
             RecargaLog.logging(TAG, "dialogException: Falha ao carregar dialog exception! Activity invalid!", null);
             goToHome(activity);
+            return;
         }
 
         injectDataApplication(activity);
@@ -142,11 +148,14 @@ public class BaseFragment extends Fragment {
     }
 
     private void goToHome(Activity activity) {
-        Intent intent = new Intent(activity, HomeActivity.class);
+        Intent intent = new Intent(BaseApplication.getInstance(), HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
-        activity.finish();
+        BaseApplication.getInstance().startActivity(intent);
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
 
@@ -177,6 +186,7 @@ public class BaseFragment extends Fragment {
         if (!RecargaUtils.isActivityValid(activity)) {
             RecargaLog.logging(TAG, "dialogException: Falha ao carregar dialog exception! Activity invalid!", null);
             goToHome(activity);
+            return;
         }
         injectDataApplication(activity);
         mBaseActivity.dialogGenerico(
@@ -201,6 +211,7 @@ public class BaseFragment extends Fragment {
         if (!RecargaUtils.isActivityValid(activity)) {
             RecargaLog.logging(TAG, "dialogException: Falha ao carregar dialog exception! Activity invalid!", null);
             goToHome(activity);
+            return null;
         }
         injectDataApplication(activity);
         return mBaseActivity.dialogDefaultBasic(activity, icon, messageTitle, messageSubtitle, onClickSimpleDialog);
@@ -222,8 +233,14 @@ public class BaseFragment extends Fragment {
                 // Both open and close use the tag "waitdialog", so this path keeps at most one
                 // wait dialog per activity. A second call only re-shows it if it is hidden.
                 DialogFragment mWaitDialog = (DialogFragment) this.getActivity().getSupportFragmentManager().findFragmentByTag("waitdialog");
+                // An add that has not run yet is not found by its tag, so the dialog that this
+                // fragment added stands for it until then.
+                if (mWaitDialog == null && mNovoWaitDialog != null && mNovoWaitDialog.getFragmentManager() != null) {
+                    mWaitDialog = mNovoWaitDialog;
+                }
                 if (mWaitDialog == null) {
                     WaitDialogFragment novoWaitDialog = new WaitDialogFragment();
+                    mNovoWaitDialog = novoWaitDialog;
                     // commitAllowingStateLoss lets this run after onSaveInstanceState without
                     // throwing. The dialog may then be lost on recreation.
                     getActivity().getSupportFragmentManager().beginTransaction().add(novoWaitDialog, "waitdialog").commitAllowingStateLoss();
@@ -234,26 +251,28 @@ public class BaseFragment extends Fragment {
                     }
                 }
                 // Fecha o dialog automaticamente apos 5 minutos
-                new Handler().postDelayed(this::closeWaitDialog, 300000L);
+                mHandlerWaitDialog.postDelayed(this::closeWaitDialog, 300000L);
             }
         } catch (Exception e) {
-            // Every call queues its own 300000 ms (5 min) timer. A timer from an earlier call can
-            // close a dialog opened later.
+            // Every call queues its own 300000 ms (5 min) timer; closeWaitDialog cancels them all.
             RecargaLog.logging("BaseFragment", "openWaitDialog: ", e);
         }
     }
 
     public void closeWaitDialog() {
+        mNovoWaitDialog = null;
+        mHandlerWaitDialog.removeCallbacksAndMessages(null);
         if (getActivity() != null) {
             try {
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 // The lookup is posted to run later, so a wait dialog whose add was just committed
                 // can be found. Commits run asynchronously, so an immediate findFragmentByTag
                 // could miss it.
                 new Handler().post(() -> {
                     DialogFragment mWaitDialog;
                     FragmentTransaction ft;
-                    ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    mWaitDialog = (DialogFragment) this.getActivity().getSupportFragmentManager().findFragmentByTag("waitdialog");
+                    ft = fragmentManager.beginTransaction();
+                    mWaitDialog = (DialogFragment) fragmentManager.findFragmentByTag("waitdialog");
                     if (mWaitDialog != null) {
                         // dismissAllowingStateLoss also removes the fragment, and it tolerates
                         // being called after the state has been saved.

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import br.com.solsaza.rpc.android.core.view.compra.CompraActivity;
 import br.com.solsaza.rpc.android.core.view.home.HomeActivity;
@@ -105,10 +106,15 @@ public class BaseFragmentTest {
     }
 
     @Test
-    public void anInvalidActivitySendsTheUserHome() {
+    public void anInvalidActivitySendsTheUserHomeWithNoDialog() {
+        fragment.dialogException(null, "Falhou", "OK", false, null);
+        assertEquals(HomeActivity.class.getName(), proxima().getComponent().getClassName());
+
         activity.finish();
         fragment.dialogException(null, "Falhou", "OK", false, activity);
-
+        fragment.dialogGenerico(activity, "Comprar?", null, "Sim", null, null, listener);
+        assertEquals(null, fragment.dialogDefaultBasic(activity, 0, "Titulo", "Subtitulo", null));
+        assertEquals(null, activity.alertGeneric);
         assertEquals(HomeActivity.class.getName(), proxima().getComponent().getClassName());
     }
 
@@ -151,7 +157,6 @@ public class BaseFragmentTest {
     @Test
     public void waitDialogIsOpenedOnceAndClosed() {
         fragment.showProgress(true);
-        idle();
         fragment.showProgress(true);
         idle();
         DialogFragment wait = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("waitdialog");
@@ -161,6 +166,7 @@ public class BaseFragmentTest {
                 .filter(f -> f instanceof WaitDialogFragment).count());
 
         fragment.showProgress(false);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         idle();
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("waitdialog"));
     }
@@ -211,6 +217,12 @@ public class BaseFragmentTest {
 
         fragment.falhaLoginInvalido("Sessao expirada");
         assertEquals("Sessao expirada", texto(host.alertGeneric, android.R.id.message));
+
+        FragmentActivity semBase = Robolectric.setupActivity(FragmentActivity.class);
+        BaseFragment telaSemBase = new BaseFragment();
+        semBase.getSupportFragmentManager().beginTransaction().add(telaSemBase, "tela").commitNow();
+        telaSemBase.falhaLoginInvalido("Sessao expirada");
+        assertTrue(semBase.isFinishing());
     }
 
     @Test
