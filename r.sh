@@ -2,7 +2,7 @@
 set -e
 packages=
 for aar in *.aar; do
-    rm -rf "${aar%.aar}" && mkdir "${aar%.aar}" && unzip -qo "$aar" -d "${aar%.aar}"
+    unzip -qo "$aar" -d "${aar%.aar}"
     unzip -qo "${aar%.aar}/classes.jar" -d ../classes
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "${aar%.aar}/AndroidManifest.xml")"
 done

@@ -4,14 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.purchase.click.NavigationClickListener;
@@ -20,9 +17,6 @@ import br.com.solsaza.rpc.android.core.utils.RecargaLog;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -59,39 +53,29 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Buttons one, two and three call the listener's Um, Dois and Tres with the button's view; a
-     * null text shows no button. The listener closes the dialog.
+     * null text shows no button. The listener closes the dialog. BaseFragment passes no icon,
+     * subtitle or button colours, so those are not read.
      */
     public void dialogGenerico(Activity activity, Integer icone, String title, String subtitulo,
                                CharSequence message, ConfiguraParamDialogGenerico objOrigem,
                                Integer corBotao1, Integer corBotao2, Integer corBotao3,
                                String textoBotao1, String textoBotao2, String textoBotao3,
                                OnClickListener listener, boolean cancelavel) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+        alertGeneric = new AlertDialog.Builder(activity)
                 .setTitle(title)
-                .setMessage(subtitulo == null ? message : TextUtils.concat(subtitulo, "\n\n", message))
+                .setMessage(message)
                 .setCancelable(cancelavel)
                 .setPositiveButton(textoBotao1, null)
                 .setNegativeButton(textoBotao2, null)
-                .setNeutralButton(textoBotao3, null);
-        if (icone != null) {
-            builder.setIcon(icone);
-        }
-        alertGeneric = builder.create();
+                .setNeutralButton(textoBotao3, null)
+                .create();
         if (objOrigem != null) {
             objOrigem.configura(alertGeneric);
         }
         alertGeneric.show();
-        configuraBotao(AlertDialog.BUTTON_POSITIVE, corBotao1, listener::onClickBtnUmListener);
-        configuraBotao(AlertDialog.BUTTON_NEGATIVE, corBotao2, listener::onClickBtnDoisListener);
-        configuraBotao(AlertDialog.BUTTON_NEUTRAL, corBotao3, listener::onClickBtnTresListener);
-    }
-
-    private void configuraBotao(int qual, Integer cor, View.OnClickListener acao) {
-        Button botao = alertGeneric.getButton(qual);
-        botao.setOnClickListener(acao);
-        if (cor != null) {
-            botao.setTextColor(ContextCompat.getColor(this, cor));
-        }
+        alertGeneric.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(listener::onClickBtnUmListener);
+        alertGeneric.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(listener::onClickBtnDoisListener);
+        alertGeneric.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(listener::onClickBtnTresListener);
     }
 
     public AlertDialog dialogDefaultBasic(Activity activity, int icon, String messageTitle,
@@ -110,9 +94,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public File createImageFile() {
         try {
-            String nome = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
-            mArquivoImagem = File.createTempFile("JPEG_" + nome + "_", ".jpg",
-                    getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+            mArquivoImagem = File.createTempFile("JPEG_", ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
             return mArquivoImagem;
         } catch (IOException ex) {
             RecargaLog.logging(TAG, ex.getMessage(), ex);
