@@ -95,7 +95,7 @@ public class BaseFragment extends Fragment {
      * Resets the shared fragment index to -1 before leaving. When a bundle is given, it is copied
      * into the intent extras.
      */
-    public void openActivity(Activity activity, Class<?> activityCls, boolean finishActurealy,
+    public void openActivity(Activity activity, Class<?> activityCls, boolean finishActivity,
                              Bundle bundle) {
 
         BaseActivity.mIndiceFragAtual = -1;
@@ -109,7 +109,7 @@ public class BaseFragment extends Fragment {
         }
         activity.overridePendingTransition(0, 0);
         activity.startActivity(intent);
-        if (finishActurealy) {
+        if (finishActivity) {
             activity.finish();
         }
     }
@@ -117,7 +117,7 @@ public class BaseFragment extends Fragment {
     public void dialogException(String title,
                                 String message,
                                 String btUm,
-                                Boolean backPrassed,
+                                Boolean backPressed,
                                 final Activity activity) {
         // An invalid activity is only sent home. The title argument is never forwarded; only the
         // message, button text and back flag reach the activity.
@@ -128,7 +128,7 @@ public class BaseFragment extends Fragment {
         }
 
         injectDataApplication(activity);
-        mBaseActivity.dialogException(message, btUm, backPrassed);
+        mBaseActivity.dialogException(message, btUm, backPressed);
     }
 
     /**
