@@ -255,7 +255,7 @@ public class BaseFragment extends Fragment {
             }
         } catch (Exception e) {
             // Every call queues its own 300000 ms (5 min) timer; closeWaitDialog cancels them all.
-            RecargaLog.logging("BaseFragment", "openWaitDialog: ", e);
+            RecargaLog.logging(TAG, "openWaitDialog: ", e);
         }
     }
 
