@@ -7,11 +7,6 @@ import br.com.solsaza.rpc.android.core.view.BaseActivity;
 import br.com.solsaza.rpc.android.core.view.home.HomeActivity;
 
 public final class NavigationHelper {
-    /**
-     * Read by ProductPurchaseClickListener so that this class is initialized.
-     */
-    static int state;
-
     private NavigationHelper() {
     }
 

@@ -15,8 +15,6 @@ public final class ProductPurchaseClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View view) {
-        // Reading the field makes sure NavigationHelper is initialized first.
-        int state = NavigationHelper.state;
         // Every click starts the same screen; the clicked view is never read.
         CompraActivity.startWithScreen(ScreenKey.COMPRA_TELA_PRODUTO);
     }
